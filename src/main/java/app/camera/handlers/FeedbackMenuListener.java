@@ -1,0 +1,62 @@
+package app.camera.handlers;
+
+import android.text.SpannableStringBuilder;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AlertController;
+
+import app.camera.text.SpanBuilder;
+
+import pub.hanks.bee.ocr.CameraActivity;
+import pub.hanks.bee.ocr.R;
+
+/**
+ * Builds a three-part message whose middle part copies the account name when tapped, then shows it
+ * in the feedback dialog.
+ */
+public final class FeedbackMenuListener implements MenuItem.OnMenuItemClickListener {
+    public final CameraActivity activity;
+    public final CameraActivity ctx;
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        CameraActivity activity = this.activity;
+        CameraActivity ctx = this.ctx;
+        SpanBuilder spec = new SpanBuilder();
+        // Each segment's fields are set and then apply() is called; clickable and clickSpan are
+        // set only for the middle text.
+        spec.apply();
+        spec.type = 0;
+        spec.text = "关注公众号";
+        spec.apply();
+        spec.type = 0;
+        spec.text = "示例工具箱";
+        spec.clickable = true;
+        spec.clickSpan = new CopyWechatSpan(activity);
+        spec.apply();
+        spec.type = 0;
+        spec.text = "，在聊天界面输入问题描述";
+        spec.apply();
+        SpannableStringBuilder message = spec.builder;
+        // The dialog is built on ctx, and the positive button gets a CopyWechatDialogListener that
+        // does the copy and the launch.
+        c.b.c.d_2.a dialogBuilder = new c.b.c.d_2.a(ctx);
+        AlertController.b_2 titleParams = dialogBuilder.a;
+        titleParams.d = titleParams.a.getText(R.string.feedback);
+        AlertController.b_2 params = dialogBuilder.a;
+        params.f = message;
+        CopyWechatDialogListener listener = new CopyWechatDialogListener(ctx, activity);
+        params.g = "去反馈";
+        params.h = listener;
+        params.i = params.a.getText(android.R.string.cancel);
+        dialogBuilder.a.j = null;
+        dialogBuilder.a().show();
+        // Returning true consumes the menu click.
+        return true;
+    }
+
+    public FeedbackMenuListener(CameraActivity activity, CameraActivity ctx) {
+        this.activity = activity;
+        this.ctx = ctx;
+    }
+}

@@ -1,0 +1,41 @@
+package app.camera.handlers;
+
+import android.graphics.Bitmap;
+
+import java.util.Vector;
+
+import pub.hanks.bee.ocr.OCRPredictorNative;
+
+/**
+ * Settings for the native OCR predictor.
+ */
+public class OcrConfig {
+    public static final String TAG;
+    public boolean loaded = false;
+    public int computeMode = 1;
+    public int cpuThreadNum = 4;
+    public String cpuPowerMode = "LITE_POWER_HIGH";
+    public OCRPredictorNative predictor = null;
+    public float inferenceTime = 0.0F;
+    public Vector<String> wordLabels = new Vector<>();
+    public String inputColorFormat = "BGR";
+    public long[] inputShape = {1L, 3L, 960L};
+    /**
+     * There are three mean and three scale values, matching the 3 in inputShape and the three
+     * channels in BGR.
+     */
+    public float[] inputMean = {0.485F, 0.456F, 0.406F};
+    public float[] inputScale = {4.366812F, 4.4642854F, 4.4444447F};
+    public Bitmap inputImage = null;
+    public Bitmap outputImage = null;
+    public float postprocessTime = 0.0F;
+
+    static {
+        TAG = "u";
+    }
+
+    public boolean isLoaded() {
+        // Both checks are needed: a predictor must exist and loaded must be true.
+        return predictor != null && loaded;
+    }
+}

@@ -1,0 +1,55 @@
+package app.camera.handlers;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+import android.os.Environment;
+
+import app.camera.viewmodel.CameraViewModel;
+import app.camera.viewmodel.UriToFileCoroutine;
+
+import b.a.b1;
+
+import java.io.File;
+
+import pub.hanks.bee.ocr.CameraActivity;
+
+/**
+ * Takes the picked image URI, copies it into a new file in the app's picture directory, then
+ * reports through SaveOnPermissionLambda.
+ */
+public final class SaveImageCallback implements c.a.e.b_2 {
+    public final CameraActivity activity;
+    public final CameraActivity ctx;
+
+    @Override
+    public final void a(Object result) {
+        CameraActivity activity = this.activity;
+        CameraActivity ctx = this.ctx;
+        Uri uri = (Uri) result;
+        // A null result does nothing: no file is created and no coroutine is started.
+        if (uri != null) {
+            File outputDirectory = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            // The name is a millisecond timestamp, so two picks in the same millisecond get the
+            // same file name.
+            String fileName = System.currentTimeMillis() + ".jpg";
+            File photoFile = new File(outputDirectory, fileName);
+            CameraViewModel viewModel = (CameraViewModel) activity.viewModel.getValue();
+            ContentResolver contentResolver = activity.getContentResolver();
+            SaveOnPermissionLambda callback = new SaveOnPermissionLambda(activity, photoFile, ctx);
+            // Reuse the view model's coroutine scope, creating it on first use
+            b.a.u scope = (b.a.u) viewModel.a("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY");
+            if (scope == null) {
+                b1 job = new b1(null);
+                e.j.f_2 context = e.j.f_2.a.a_2.d(job, b.a.a.l.b.v());
+                Object created = viewModel.c("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY", new c.r.c_2(context));
+                scope = (b.a.u) created;
+            }
+            d.b.a.a.a.J(scope, null, 0, new UriToFileCoroutine(callback, contentResolver, uri, photoFile, null), 3, null);
+        }
+    }
+
+    public SaveImageCallback(CameraActivity activity, CameraActivity ctx) {
+        this.activity = activity;
+        this.ctx = ctx;
+    }
+}

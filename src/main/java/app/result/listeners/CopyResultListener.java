@@ -1,0 +1,36 @@
+package app.result.listeners;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.view.View;
+import android.widget.Toast;
+
+import pub.hanks.bee.ocr.result.ResultView;
+
+/**
+ * Copies the text as currently displayed, edits included, to the clipboard under the label "Bee
+ * OCR".
+ */
+public final class CopyResultListener implements View.OnClickListener {
+    public final ResultView resultView;
+
+    @Override
+    public final void onClick(View view) {
+        ResultView resultView = this.resultView;
+        int INITIAL_STATE = ResultView.INITIAL_STATE;
+        e.l.b.d_2.d(resultView, "this$0");
+        String text = resultView.binding.tvOutputResult.getText().toString();
+        ClipboardManager clipboardManager = (ClipboardManager) view.getContext().getSystemService("clipboard");
+        ClipData newPlainText = ClipData.newPlainText("Bee OCR", text);
+        // Without a clipboard service nothing is copied, yet the toast below still reports
+        // success.
+        if (clipboardManager != null) {
+            clipboardManager.setPrimaryClip(newPlainText);
+        }
+        Toast.makeText(view.getContext(), "Success", 0).show();
+    }
+
+    public CopyResultListener(ResultView resultView) {
+        this.resultView = resultView;
+    }
+}

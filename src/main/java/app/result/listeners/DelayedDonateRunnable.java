@@ -1,0 +1,24 @@
+package app.result.listeners;
+
+import android.content.Context;
+
+import pub.hanks.bee.ocr.result.ResultView;
+
+/**
+ * Carries the context into a call made later; DonateClickListener posts it with a 2000 ms delay.
+ */
+public final class DelayedDonateRunnable implements Runnable {
+    public final Context context;
+
+    @Override
+    public final void run() {
+        Context context = this.context;
+        int INITIAL_STATE = ResultView.INITIAL_STATE;
+        e.l.b.d_2.d(context, "$context");
+        d.b.a.a.a.b(context);
+    }
+
+    public DelayedDonateRunnable(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,17 @@
+package app.result.listeners;
+
+import android.view.View;
+
+import pub.hanks.bee.ocr.result.TouchImageView;
+
+/**
+ * Stateless click listener that does nothing, so one shared instance serves every view.
+ */
+public final class NoOpClickListener implements View.OnClickListener {
+    public static final NoOpClickListener instance = new NoOpClickListener();
+
+    @Override
+    public final void onClick(View view) {
+        int INITIAL_STATE = TouchImageView.INITIAL_STATE;
+    }
+}
