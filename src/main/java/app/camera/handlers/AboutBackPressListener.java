@@ -11,10 +11,10 @@ public final class AboutBackPressListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Read through the ComponentActivity type, because that is the type k is reached from.
+        // Read through the ComponentActivity type, which owns the back-press dispatcher.
         ComponentActivity activity = this.activity;
         // Forwards the click to the activity's back-press dispatcher
-        activity.k.a();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     public AboutBackPressListener(AboutActivity activity) {

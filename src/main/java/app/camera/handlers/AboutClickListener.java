@@ -5,7 +5,7 @@ import android.view.View;
 import pub.hanks.bee.ocr.AboutActivity;
 
 /**
- * Handles a click by passing the owning AboutActivity to d.b.a.a.a.b.
+ * Handles a click by passing the owning AboutActivity to the donate call.
  */
 public final class AboutClickListener implements View.OnClickListener {
     public final AboutActivity activity;
@@ -13,7 +13,7 @@ public final class AboutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AboutActivity activity = this.activity;
-        d.b.a.a.a.b(activity);
+        DonateLauncher.open(activity);
     }
 
     public AboutClickListener(AboutActivity activity) {

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import pub.hanks.bee.ocr.CameraActivity;
 
 /**
- * Hands the camera activity to d.b.a.a.a.b.
+ * Hands the camera activity to the donate call.
  */
 public final class CameraMenuListener implements MenuItem.OnMenuItemClickListener {
     public final CameraActivity cameraActivity;
@@ -13,7 +13,7 @@ public final class CameraMenuListener implements MenuItem.OnMenuItemClickListene
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         CameraActivity cameraActivity = this.cameraActivity;
-        d.b.a.a.a.b(cameraActivity);
+        DonateLauncher.open(cameraActivity);
         // Returning true marks the menu click as handled.
         return true;
     }

@@ -18,22 +18,29 @@ public final class DrawerToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         CameraActivity activity = this.activity;
         ActivityCameraBinding binding = activity.binding;
-        boolean isOpen = binding.sideMenu.A();
+        boolean isOpen = binding.drawerLayout.isOpen();
         ActivityCameraBinding currentBinding = activity.binding;
         if (isOpen) {
-            // Closing goes through sideMenu, while opening goes through drawerLayout.
-            currentBinding.sideMenu.z(currentBinding.navigationView);
+            currentBinding.drawerLayout.closeDrawer(currentBinding.navigationView);
         } else {
             // 8388611 is Gravity.START
             DrawerLayout drawerLayout = currentBinding.drawerLayout;
-            View drawerView = drawerLayout.d(8388611);
             // The layout must contain a drawer with start gravity; otherwise every open attempt
             // throws.
-            if (drawerView == null) {
-                throw new IllegalArgumentException(new StringBuilder("No drawer view found with gravity ")
-                        .append(DrawerLayout.i(8388611)).toString());
-            }
-            drawerLayout.n(drawerView, true);
+            drawerLayout.openDrawer(8388611);
+        }
+    }
+
+    /**
+     * Back on the camera screen once the result is hidden: an open drawer closes, else the
+     * activity finishes.
+     */
+    public void handleBackPressed() {
+        DrawerLayout drawerLayout = activity.binding.drawerLayout;
+        if (drawerLayout.isOpen()) {
+            drawerLayout.closeDrawer(activity.binding.navigationView);
+        } else {
+            activity.finish();
         }
     }
 

@@ -1,9 +1,11 @@
 package app.camera.handlers;
 
 import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
 import android.view.MenuItem;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.camera.text.SpanBuilder;
 
@@ -40,17 +42,16 @@ public final class FeedbackMenuListener implements MenuItem.OnMenuItemClickListe
         SpannableStringBuilder message = spec.builder;
         // The dialog is built on ctx, and the positive button gets a CopyWechatDialogListener that
         // does the copy and the launch.
-        c.b.c.d_2.a dialogBuilder = new c.b.c.d_2.a(ctx);
-        AlertController.b_2 titleParams = dialogBuilder.a;
-        titleParams.d = titleParams.a.getText(R.string.feedback);
-        AlertController.b_2 params = dialogBuilder.a;
-        params.f = message;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ctx);
+        dialogBuilder.setTitle(R.string.feedback);
+        dialogBuilder.setMessage(message);
         CopyWechatDialogListener listener = new CopyWechatDialogListener(ctx, activity);
-        params.g = "去反馈";
-        params.h = listener;
-        params.i = params.a.getText(android.R.string.cancel);
-        dialogBuilder.a.j = null;
-        dialogBuilder.a().show();
+        dialogBuilder.setPositiveButton("去反馈", listener);
+        dialogBuilder.setNegativeButton(android.R.string.cancel, null);
+        AlertDialog dialog = dialogBuilder.create();
+        dialog.show();
+        // The middle segment's span only takes taps through a link movement method.
+        ((TextView) dialog.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
         // Returning true consumes the menu click.
         return true;
     }

@@ -2,8 +2,8 @@ package app.camera.handlers;
 
 import android.util.Log;
 
-import c.d.b.d2;
-import c.d.b.j2;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
 
 import java.io.File;
 
@@ -13,7 +13,7 @@ import pub.hanks.bee.ocr.CameraActivity;
  * Capture callback that shows the file passed at construction, so it must be the file the capture
  * writes to.
  */
-public final class ImageCaptureCallback implements d2.m {
+public final class ImageCaptureCallback implements ImageCapture.OnImageSavedCallback {
     public final CameraActivity activity;
     public final File file;
 
@@ -23,13 +23,13 @@ public final class ImageCaptureCallback implements d2.m {
     }
 
     @Override
-    public void a(j2 exc) {
+    public void onError(ImageCaptureException exc) {
         // A failed capture is only logged; nothing is shown to the user.
         Log.e("CameraXBasic", "Photo capture failed: " + exc.getMessage(), exc);
     }
 
     @Override
-    public void b(d2.o output) {
+    public void onImageSaved(ImageCapture.OutputFileResults output) {
         CameraActivity.showCapturedPhoto(activity, file);
     }
 }

@@ -11,31 +11,31 @@ import pub.hanks.bee.ocr.OCRPredictorNative;
  */
 public class OcrConfig {
     public static final String TAG;
-    public boolean loaded = false;
-    public int computeMode = 1;
+    public boolean isLoaded = false;
+    public int threadCount = 1;
     public int cpuThreadNum = 4;
     public String cpuPowerMode = "LITE_POWER_HIGH";
     public OCRPredictorNative predictor = null;
-    public float inferenceTime = 0.0F;
-    public Vector<String> wordLabels = new Vector<>();
-    public String inputColorFormat = "BGR";
+    public float confidenceThreshold = 0.0F;
+    public Vector<String> labels = new Vector<>();
+    public String colorFormat = "BGR";
     public long[] inputShape = {1L, 3L, 960L};
     /**
      * There are three mean and three scale values, matching the 3 in inputShape and the three
      * channels in BGR.
      */
-    public float[] inputMean = {0.485F, 0.456F, 0.406F};
-    public float[] inputScale = {4.366812F, 4.4642854F, 4.4444447F};
-    public Bitmap inputImage = null;
-    public Bitmap outputImage = null;
-    public float postprocessTime = 0.0F;
+    public float[] mean = {0.485F, 0.456F, 0.406F};
+    public float[] std = {4.366812F, 4.4642854F, 4.4444447F};
+    public Bitmap inputBitmap = null;
+    public Bitmap outputBitmap = null;
+    public long scale = 0L;
 
     static {
         TAG = "u";
     }
 
-    public boolean isLoaded() {
+    public boolean isReady() {
         // Both checks are needed: a predictor must exist and loaded must be true.
-        return predictor != null && loaded;
+        return predictor != null && isLoaded;
     }
 }

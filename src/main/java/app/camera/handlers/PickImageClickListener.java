@@ -2,16 +2,18 @@ package app.camera.handlers;
 
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 public final class PickImageClickListener implements View.OnClickListener {
-    public final c.a.e.c_2 takePicture;
+    public final ActivityResultLauncher<String> takePicture;
 
     @Override
     public final void onClick(View view) {
-        c.a.e.c_2 takePicture = this.takePicture;
-        takePicture.a("image/*", null);
+        ActivityResultLauncher<String> takePicture = this.takePicture;
+        takePicture.launch("image/*", null);
     }
 
-    public PickImageClickListener(c.a.e.c_2 takePicture) {
+    public PickImageClickListener(ActivityResultLauncher<String> takePicture) {
         this.takePicture = takePicture;
     }
 }

@@ -5,9 +5,8 @@ import android.net.Uri;
 import android.os.Environment;
 
 import app.camera.viewmodel.CameraViewModel;
-import app.camera.viewmodel.UriToFileCoroutine;
 
-import b.a.b1;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.io.File;
 
@@ -17,12 +16,12 @@ import pub.hanks.bee.ocr.CameraActivity;
  * Takes the picked image URI, copies it into a new file in the app's picture directory, then
  * reports through SaveOnPermissionLambda.
  */
-public final class SaveImageCallback implements c.a.e.b_2 {
+public final class SaveImageCallback implements ActivityResultCallback<Object> {
     public final CameraActivity activity;
     public final CameraActivity ctx;
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(Object result) {
         CameraActivity activity = this.activity;
         CameraActivity ctx = this.ctx;
         Uri uri = (Uri) result;
@@ -37,14 +36,7 @@ public final class SaveImageCallback implements c.a.e.b_2 {
             ContentResolver contentResolver = activity.getContentResolver();
             SaveOnPermissionLambda callback = new SaveOnPermissionLambda(activity, photoFile, ctx);
             // Reuse the view model's coroutine scope, creating it on first use
-            b.a.u scope = (b.a.u) viewModel.a("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY");
-            if (scope == null) {
-                b1 job = new b1(null);
-                e.j.f_2 context = e.j.f_2.a.a_2.d(job, b.a.a.l.b.v());
-                Object created = viewModel.c("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY", new c.r.c_2(context));
-                scope = (b.a.u) created;
-            }
-            d.b.a.a.a.J(scope, null, 0, new UriToFileCoroutine(callback, contentResolver, uri, photoFile, null), 3, null);
+            viewModel.uriToFile(uri, contentResolver, photoFile, callback);
         }
     }
 

@@ -2,6 +2,10 @@ package app.camera.handlers;
 
 import android.widget.Toast;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import java.io.File;
 
 import pub.hanks.bee.ocr.CameraActivity;
@@ -9,20 +13,20 @@ import pub.hanks.bee.ocr.CameraActivity;
 /**
  * Callback that shows photoFile when given true and an "Error" toast otherwise.
  */
-public final class SaveOnPermissionLambda extends e.l.b.e_2 implements e.l.a.b_2 {
+public final class SaveOnPermissionLambda extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final CameraActivity activity;
     public final File photoFile;
     public final CameraActivity ctx;
 
     @Override
-    public Object f(Object isGranted) {
+    public Unit invoke(Boolean isGranted) {
         // The argument is unboxed as Boolean, so null throws.
         if ((Boolean) isGranted) {
             CameraActivity.showCapturedPhoto(activity, photoFile);
         } else {
             Toast.makeText(ctx, "Error", Toast.LENGTH_SHORT).show();
         }
-        return e.h.a;
+        return Unit.INSTANCE;
     }
 
     public SaveOnPermissionLambda(CameraActivity activity, File photoFile, CameraActivity ctx) {

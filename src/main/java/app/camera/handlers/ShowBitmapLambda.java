@@ -2,23 +2,27 @@ package app.camera.handlers;
 
 import android.graphics.Bitmap;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import pub.hanks.bee.ocr.CameraActivity;
 
 /**
  * Runs activity.runMode on the stored bitmap only when given true; false does nothing.
  */
-public final class ShowBitmapLambda extends e.l.b.e_2 implements e.l.a.b_2 {
+public final class ShowBitmapLambda extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final CameraActivity activity;
     public final Bitmap bitmap;
 
     @Override
-    public Object f(Object isGranted) {
+    public Unit invoke(Boolean isGranted) {
         if ((Boolean) isGranted) {
             CameraActivity activity = this.activity;
             Bitmap bitmap = this.bitmap;
             activity.runMode(bitmap);
         }
-        return e.h.a;
+        return Unit.INSTANCE;
     }
 
     public ShowBitmapLambda(CameraActivity activity, Bitmap bitmap) {

@@ -5,6 +5,8 @@ import android.content.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import pub.hanks.bee.ocr.result.ResultView;
 
 /**
@@ -18,7 +20,7 @@ public final class CopyResultListener implements View.OnClickListener {
     public final void onClick(View view) {
         ResultView resultView = this.resultView;
         int INITIAL_STATE = ResultView.INITIAL_STATE;
-        e.l.b.d_2.d(resultView, "this$0");
+        Intrinsics.checkNotNullParameter(resultView, "this$0");
         String text = resultView.binding.tvOutputResult.getText().toString();
         ClipboardManager clipboardManager = (ClipboardManager) view.getContext().getSystemService("clipboard");
         ClipData newPlainText = ClipData.newPlainText("Bee OCR", text);

@@ -2,6 +2,10 @@ package app.result.listeners;
 
 import android.content.Context;
 
+import app.camera.handlers.DonateLauncher;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import pub.hanks.bee.ocr.result.ResultView;
 
 /**
@@ -14,8 +18,8 @@ public final class DelayedDonateRunnable implements Runnable {
     public final void run() {
         Context context = this.context;
         int INITIAL_STATE = ResultView.INITIAL_STATE;
-        e.l.b.d_2.d(context, "$context");
-        d.b.a.a.a.b(context);
+        Intrinsics.checkNotNullParameter(context, "$context");
+        DonateLauncher.open(context);
     }
 
     public DelayedDonateRunnable(Context context) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import pub.hanks.bee.ocr.R;
 import pub.hanks.bee.ocr.result.ResultView;
 
@@ -17,8 +19,8 @@ public final class DonateClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Context context = this.context;
         int INITIAL_STATE = ResultView.INITIAL_STATE;
-        e.l.b.d_2.d(context, "$context");
-        Toast.makeText(v.getContext(), e.l.b.d_2.f(v.getContext().getString(R.string.donate), " \u2727\u0295\u0322\u0323\u0323\u0323\u0323\u0329\u0329\u0329\u0329\u00b7\u0361\u02d4\u00b7\u0f7c\u0241\u0321\u0323\u0323\u0323\u0323\u0329\u0329\u0329\u0329\u2727"), 0).show();
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Toast.makeText(v.getContext(), Intrinsics.stringPlus(v.getContext().getString(R.string.donate), " \u2727\u0295\u0322\u0323\u0323\u0323\u0323\u0329\u0329\u0329\u0329\u00b7\u0361\u02d4\u00b7\u0f7c\u0241\u0321\u0323\u0323\u0323\u0323\u0329\u0329\u0329\u0329\u2727"), 0).show();
         // Posted on the view, so it runs on the UI thread, with the context given at construction
         // rather than the view's.
         v.postDelayed(new DelayedDonateRunnable(context), 2000);

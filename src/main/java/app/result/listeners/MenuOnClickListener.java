@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import pub.hanks.bee.ocr.R;
 import pub.hanks.bee.ocr.result.ResultView;
 
@@ -20,8 +22,8 @@ public final class MenuOnClickListener implements View.OnClickListener {
         Context context = this.context;
         ResultView resultView = this.resultView;
         int INITIAL_STATE = ResultView.INITIAL_STATE;
-        e.l.b.d_2.d(context, "$context");
-        e.l.b.d_2.d(resultView, "this$0");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(resultView, "this$0");
         // The popup is anchored to the tapped view. Entries appear in the order they are added
         // below.
         PopupMenu popupMenu = new PopupMenu(view.getContext(), view, 80);

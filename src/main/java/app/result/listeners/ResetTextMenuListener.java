@@ -4,6 +4,8 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.camera.handlers.OcrResult;
 
 import java.util.Iterator;
@@ -23,11 +25,11 @@ public final class ResetTextMenuListener implements MenuItem.OnMenuItemClickList
         PopupMenu popupMenu = this.menu;
         ResultView resultView = this.resultView;
         int INITIAL_STATE = ResultView.INITIAL_STATE;
-        e.l.b.d_2.d(popupMenu, "$this_apply");
-        e.l.b.d_2.d(resultView, "this$0");
+        Intrinsics.checkNotNullParameter(popupMenu, "$this_apply");
+        Intrinsics.checkNotNullParameter(resultView, "this$0");
         popupMenu.dismiss();
         TextView textView = resultView.binding.tvOutputResult;
-        e.l.b.d_2.c(textView, "bind.tvOutputResult");
+        Intrinsics.checkNotNullExpressionValue(textView, "bind.tvOutputResult");
         StringBuilder sb = new StringBuilder();
         Iterator<OcrResult> it = resultView.wordList.iterator();
         while (it.hasNext()) {

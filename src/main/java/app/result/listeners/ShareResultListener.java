@@ -7,6 +7,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Objects;
 
 import pub.hanks.bee.ocr.result.ResultView;
@@ -22,7 +24,7 @@ public final class ShareResultListener implements View.OnClickListener {
     public final void onClick(View view) {
         ResultView resultView = this.resultView;
         int INITIAL_STATE = ResultView.INITIAL_STATE;
-        e.l.b.d_2.d(resultView, "this$0");
+        Intrinsics.checkNotNullParameter(resultView, "this$0");
         String text = resultView.binding.tvOutputResult.getText().toString();
         Context context = view.getContext();
         Objects.requireNonNull(context);

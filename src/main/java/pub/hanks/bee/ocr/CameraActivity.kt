@@ -40,10 +40,10 @@ import app.camera.handlers.OcrResult
 import app.camera.handlers.OpenAboutMenuListener
 import app.camera.handlers.PickImageClickListener
 import app.camera.handlers.ShowBitmapLambda
-import app.camera.ocr.handlers.databinding.ActivityCameraBinding
+import app.camera.databinding.ActivityCameraBinding
 import app.camera.ocr.handlers.util.BlockClickListener
 import app.camera.viewmodel.CameraViewModel
-import c.d.b.r1
+import androidx.camera.core.CameraInfo
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.navigation.NavigationView
@@ -65,16 +65,17 @@ import kotlin.math.max
 import kotlin.math.min
 
 class CameraActivity : AppCompatActivity() {
-    private val viewModel: CameraViewModel by lazy {
+    @JvmField val viewModel: Lazy<CameraViewModel> = lazy {
         ViewModelProvider(this)[CameraViewModel::class.java]
     }
-    private lateinit var bind: ActivityCameraBinding
-    private var imageCapture: ImageCapture? = null
-    private var camera: CameraControl? = null
-    private var imageAnalyzer: r1? = null
+    lateinit var binding: ActivityCameraBinding
+    private val bind get() = binding
+    @JvmField var imageCapture: ImageCapture? = null
+    @JvmField var cameraControl: CameraControl? = null
+    @JvmField var cameraInfo: CameraInfo? = null
     private lateinit var outputDirectory: File
     private lateinit var cameraExecutor: ExecutorService
-    private var flashMode = ImageCapture.FLASH_MODE_OFF
+    @JvmField var flashMode = ImageCapture.FLASH_MODE_OFF
 
 
     //模型参数
@@ -104,7 +105,7 @@ class CameraActivity : AppCompatActivity() {
             bind.resultView.hideResult(bind.toolbar)
             return
         }
-        DrawerToggleListener.handleBackPressed()
+        DrawerToggleListener(this).handleBackPressed()
     }
 
     @SuppressLint("SetTextI18n")
@@ -139,7 +140,7 @@ class CameraActivity : AppCompatActivity() {
         val preview = inflate.findViewById<PreviewView>(R.id.preview) ?: missingView(R.id.preview)
         val resultView = inflate.findViewById<ResultView>(R.id.resultView) ?: missingView(R.id.resultView)
         val toolbar = inflate.findViewById<MaterialToolbar>(R.id.toolbar) ?: missingView(R.id.toolbar)
-        bind = ActivityCameraBinding(
+        binding = ActivityCameraBinding(
             drawerLayout, btnFlash,
             btnTakePhoto,
             btnTakePicture,
@@ -188,11 +189,11 @@ class CameraActivity : AppCompatActivity() {
             if (flashMode == ImageCapture.FLASH_MODE_OFF) {
                 flashMode = ImageCapture.FLASH_MODE_ON
                 bind.btnFlash.setImageResource(R.drawable.ic_outline_flash_on_24)
-                camera?.enableTorch(true)
+                cameraControl?.enableTorch(true)
             } else {
                 flashMode = ImageCapture.FLASH_MODE_OFF
                 bind.btnFlash.setImageResource(R.drawable.ic_outline_flash_off_24)
-                camera?.enableTorch(false)
+                cameraControl?.enableTorch(false)
             }
             // The torch is switched for live preview, and the capture flash mode is updated so the
             // next photo uses the same setting.
@@ -205,7 +206,7 @@ class CameraActivity : AppCompatActivity() {
                 if (uri != null) {
                     val imageCache =
                         File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis().toString() + ".jpg")
-                    viewModel.uriToFile(uri, this.contentResolver, imageCache) { success ->
+                    viewModel.value.uriToFile(uri, this.contentResolver, imageCache) { success ->
                         if (success) {
                             showCapturedPhoto(this, imageCache)
                         }else{
@@ -461,7 +462,7 @@ class CameraActivity : AppCompatActivity() {
         // The picked or captured image is shown at once. When predictor.outputBitmap is set, it is
         // replaced below by the copy with boxes drawn on it.
         GlobalScope.launch(Dispatchers.Main) {
-            bind.resultView.binding.ivResult.setImageBitmap(image)
+            bind.resultView.binding.captureImage.setImageBitmap(image)
             bind.resultView.showResult(true, bind.toolbar)
 
             val results = withContext(Dispatchers.IO) { // 子线程中抓取和处理图片
@@ -479,11 +480,11 @@ class CameraActivity : AppCompatActivity() {
                 for (result in bind.resultView.wordList) {
                     builder.append(result.text).append("\n\n")
                 }
-                bind.resultView.binding.tvResult.text = builder.toString()
+                bind.resultView.binding.tvOutputResult.text = builder.toString()
                 bind.resultView.bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
 
                 predictor.outputBitmap?.let {simg->
-                    bind.resultView.binding.ivResult.setImageBitmap(simg)
+                    bind.resultView.binding.captureImage.setImageBitmap(simg)
                     bind.resultView.showResult(false, bind.toolbar)
                 }
 
@@ -701,11 +702,12 @@ class CameraActivity : AppCompatActivity() {
     companion object{
         const val DEFAULT_INDEX: Int = 0
 
+        @JvmStatic
         fun showCapturedPhoto(act: CameraActivity, photoFile: File){
             val savedUri = Uri.fromFile(photoFile)
 
             // Push preview photo into result view
-            act.bind.resultView.binding.ivResult.setImageURI(savedUri)
+            act.bind.resultView.binding.captureImage.setImageURI(savedUri)
             act.bind.resultView.showResult(true, act.bind.toolbar)
 
             // Get bitmap from Uri

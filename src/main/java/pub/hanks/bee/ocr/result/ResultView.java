@@ -42,7 +42,11 @@ import pub.hanks.bee.ocr.R;
 public final class ResultView
   extends CoordinatorLayout
 {
+  /** The sheet's state when the view is built: 4, STATE_COLLAPSED. */
+  public static final int INITIAL_STATE = BottomSheetBehavior.STATE_COLLAPSED;
   public final LayoutResultBinding bind;
+  /** The same binding as bind, under the name the listeners and the activity read. */
+  public final LayoutResultBinding binding;
   public final BottomSheetBehavior<View> behavior;
   public List<OcrResult> wordList;
   
@@ -102,6 +106,7 @@ public final class ResultView
                           if (tvOutputResult != null)
                           {
                             this.bind = new LayoutResultBinding((CoordinatorLayout)root, btnCoffee, btnCopy, btnEdit, btnShare, captureImage, flow, handle, layerLoading, layoutResult, loading, tvLoading, tvOutputResult);
+                            this.binding = this.bind;
                             // Real screen size, falling back to the display metrics when getRealSize is unavailable
                             int[] screenSize = new int[2];
                             // "window" is the WindowManager service name.
@@ -168,6 +173,11 @@ public final class ResultView
   }
   
   public final BottomSheetBehavior<View> getBehavior()
+  {
+    return this.behavior;
+  }
+  
+  public final BottomSheetBehavior<View> getBottomSheetBehavior()
   {
     return this.behavior;
   }

@@ -21,6 +21,8 @@ import app.result.listeners.NoOpClickListener;
 public final class TouchImageView
   extends AppCompatImageView
 {
+  /** No touch in progress: a tap starts from ACTION_DOWN. */
+  public static final int INITIAL_STATE = 0;
   public float downX;
   public float downY;
   // Scaled touch slop
@@ -33,7 +35,7 @@ public final class TouchImageView
     this.so = ViewConfiguration.get(context).getScaledTouchSlop();
     // A click listener makes the view clickable, so super.onTouchEvent consumes ACTION_DOWN and
     // the later ACTION_UP still arrives here.
-    setOnClickListener(NoOpClickListener.INSTANCE);
+    setOnClickListener(NoOpClickListener.instance);
   }
   
   @Override

@@ -1,0 +1,8 @@
+// Part of a stand-in for CameraX: the camera is a device; this stand-in lets the app run on a host.
+package androidx.camera.core;
+
+import androidx.lifecycle.LiveData;
+
+public interface CameraInfo {
+    LiveData<ZoomState> getZoomState();
+}
