@@ -4,7 +4,7 @@
  * recognition with Tesseract's C API instead and returns its results in the
  * layout the Java class pub.hanks.bee.ocr.OCRPredictorNative expects.
  *
- * Build (from /work/main; JAVA_HOME from
+ * Build (from the project root; JAVA_HOME from
  *   java -XshowSettings:properties -version 2>&1 | grep java.home):
  *   gcc -shared -fPIC -O2 -I$JAVA_HOME/include -I$JAVA_HOME/include/linux \
  *       stubs/native/ocr_native.c -o target/native/libNative.so -ltesseract -llept

@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
-import android.os.SystemClock;
 
 
 import org.junit.After;
@@ -74,7 +73,6 @@ public abstract class AppTest {
 
     /** Lets the clock pass the click listeners' repeat interval. */
     protected static void later() {
-        SystemClock.setCurrentTimeMillis(SystemClock.currentThreadTimeMillis());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
     }
 
