@@ -81,8 +81,12 @@ public class AssetCopier {
             try {
                 // Closing the buffered output flushes its last bytes. A copy that fails midway
                 // leaves a partial file behind.
-                if (os != null) os.close();
-                if (is != null) is.close();
+                // The input closes even when that flush fails.
+                try {
+                    if (os != null) os.close();
+                } finally {
+                    if (is != null) is.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -32,9 +32,10 @@ class UriToFileCoroutine(
         fun copy(): Boolean {
             return try {
                 // a null stream counts as a failed copy
-                val inputStream = contentResolver.openInputStream(sourceUri)!!
-                destFile.outputStream().use {
-                    inputStream.copyTo(it)
+                contentResolver.openInputStream(sourceUri)!!.use { inputStream ->
+                    destFile.outputStream().use {
+                        inputStream.copyTo(it)
+                    }
                 }
                 true
             } catch (e: Exception) {

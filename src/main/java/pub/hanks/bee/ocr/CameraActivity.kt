@@ -287,7 +287,10 @@ class CameraActivity : AppCompatActivity() {
         }
     }
 
+    // One load at a time: a load that waited for another finds the model ready and keeps it.
+    @Synchronized
     private fun loadModel(): Boolean {
+        if (predictor.isReady()) return true
         val settingsPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         val modelPath = getString(R.string.MODEL_PATH_DEFAULT)
 

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 public class OcrTest extends AppTest {
@@ -52,6 +54,34 @@ public class OcrTest extends AppTest {
         File picked = textImage(activity.getCacheDir(), "picked.png", "Picked text", "Line two");
         assertEquals("Picked text", pick(Uri.fromFile(picked)).get(0).text);
         assertEquals("Line two", activity.binding.resultView.wordList.get(1).text);
+    }
+
+    @Test
+    public void copyingThePickedImageClosesIt() throws Exception {
+        start(false);
+        File picked = textImage(activity.getCacheDir(), "picked.png", "Picked text");
+        Boolean[] open = {null};
+        activity.viewModel.getValue().uriToFile(Uri.fromFile(picked), activity.getContentResolver(),
+                new File(activity.getCacheDir(), "copy.png"), copied -> {
+                    open[0] = !copied || isOpen(picked);
+                    return Unit.INSTANCE;
+                });
+        waitFor(() -> open[0] != null);
+        assertFalse(open[0]);
+    }
+
+    /** Whether this process holds a file descriptor on the file (Linux). */
+    private static boolean isOpen(File file) {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(file.toPath().toRealPath())) {
+                    return true;
+                }
+            } catch (IOException e) {
+                // the descriptor closed while listing
+            }
+        }
+        return false;
     }
 
     @Test

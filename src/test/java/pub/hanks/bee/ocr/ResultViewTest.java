@@ -139,13 +139,21 @@ public class ResultViewTest extends AppTest {
         assertEquals(TEXT, out.getText().toString());
     }
 
-    /** Taps the image at a point given in image coordinates, through the view's touch handling. */
+    /**
+     * Taps the image at a point given in image coordinates, through the view's touch handling,
+     * with the screen coordinates as the raw ones.
+     */
     private void tap(float x, float y) {
         TouchImageView image = view.binding.captureImage;
         float[] p = {x, y};
         image.getImageMatrix().mapPoints(p);
-        image.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
-        image.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, p[0], p[1], 0));
+        int[] screen = new int[2];
+        image.getLocationOnScreen(screen);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 10 * action, action, p[0] + screen[0], p[1] + screen[1], 0);
+            event.offsetLocation(-screen[0], -screen[1]);
+            image.onTouchEvent(event);
+        }
     }
 
     private StyleSpan[] bold() {
@@ -160,7 +168,8 @@ public class ResultViewTest extends AppTest {
         image.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
         image.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        image.layout(0, 0, 400, 400);
+        // Laid out 100 px down, as below a toolbar, so screen and view coordinates differ too.
+        image.layout(0, 100, 400, 500);
 
         tap(150, 95);
         assertEquals(0, bold().length);

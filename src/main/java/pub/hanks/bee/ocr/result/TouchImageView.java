@@ -58,15 +58,15 @@ public final class TouchImageView
           // A release within the touch slop counts as a tap
           if ((Math.abs(dx) < this.so) && (Math.abs(dy) < this.so))
           {
-            float rawX = event.getRawX();
-            float rawY = event.getRawY();
+            float x = event.getX();
+            float y = event.getY();
             float[] imagePoint = new float[2];
             Matrix imageMatrix = getImageMatrix();
             Matrix inverse = new Matrix();
             // If the matrix cannot be inverted, invert returns false and leaves inverse as the
             // identity, so the point passes through unmapped.
             imageMatrix.invert(inverse);
-            Float[] boxed = new Float[] { rawX, rawY };
+            Float[] boxed = new Float[] { x, y };
             float[] touchPoint = new float[2];
             for (int i = 0; i < 2; i++) {
               touchPoint[i] = boxed[i].floatValue();
