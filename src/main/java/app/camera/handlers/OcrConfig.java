@@ -12,11 +12,11 @@ import pub.hanks.bee.ocr.OCRPredictorNative;
 public class OcrConfig {
     public static final String TAG;
     public boolean isLoaded = false;
-    public int threadCount = 1;
+    public int warmUpRuns = 1;
     public int cpuThreadNum = 4;
     public String cpuPowerMode = "LITE_POWER_HIGH";
     public OCRPredictorNative predictor = null;
-    public float confidenceThreshold = 0.0F;
+    public float inferenceTime = 0.0F;
     public Vector<String> labels = new Vector<>();
     public String colorFormat = "BGR";
     public long[] inputShape = {1L, 3L, 960L};
@@ -28,7 +28,7 @@ public class OcrConfig {
     public float[] std = {4.366812F, 4.4642854F, 4.4444447F};
     public Bitmap inputBitmap = null;
     public Bitmap outputBitmap = null;
-    public long scale = 0L;
+    public long preprocessTime = 0L;
 
     static {
         TAG = "u";

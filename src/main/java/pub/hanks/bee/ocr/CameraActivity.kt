@@ -536,26 +536,22 @@ class CameraActivity : AppCompatActivity() {
                         inputData[dataSize / 2] + " " + inputData[dataSize / 2 + 1] + " " +
                         inputData[dataSize - 2] + " " + inputData[dataSize - 1]
             )
-            // predictor.scale stores the preprocessing time in milliseconds. It is printed as
-            // "Preprocess Time" below.
-            predictor.scale = Date().time - start.time
+            predictor.preprocessTime = Date().time - start.time
             // Warm up
-            for (i in 0 until predictor.threadCount) {
+            for (i in 0 until predictor.warmUpRuns) {
                 predictor.predictor!!.runImage(
                     inputData,futureBitmap.width,futureBitmap.height,
                     predictor.inputShape[1].toInt(),
                     predictor.inputBitmap)
             }
-            predictor.threadCount = 0
+            predictor.warmUpRuns = 0
 
-            val start2 = Date()
+            val inferenceStart = Date()
             results = predictor.predictor!!.runImage(
                 inputData,futureBitmap.width,futureBitmap.height,
                 predictor.inputShape[1].toInt(),
                 predictor.inputBitmap)!!
-            // predictor.confidenceThreshold stores the inference time in milliseconds. It is
-            // printed as "Inference Time" below.
-            predictor.confidenceThreshold = (Date().time - start2.time).toFloat() / 1
+            predictor.inferenceTime = (Date().time - inferenceStart.time).toFloat()
             for (result in results) {
                 val builder = StringBuffer()
                 // Label indexes outside the label list become a single space and are logged
@@ -573,7 +569,7 @@ class CameraActivity : AppCompatActivity() {
             }
             Log.i(
                 OcrConfig.TAG,
-                "[stat] Preprocess Time: " + predictor.scale + " ; Inference Time: " + predictor.confidenceThreshold +
+                "[stat] Preprocess Time: " + predictor.preprocessTime + " ; Inference Time: " + predictor.inferenceTime +
                         " ;Box Size " + results.size
             )
             //调试
