@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import pub.hanks.bee.ocr.CameraActivity;
 
 /**
- * Runs activity.runMode on the stored bitmap only when given true; false does nothing.
+ * Runs activity.runModel on the stored bitmap only when given true; false does nothing.
  */
 public final class ShowBitmapLambda extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final CameraActivity activity;
@@ -20,7 +20,7 @@ public final class ShowBitmapLambda extends Lambda<Unit> implements Function1<Bo
         if ((Boolean) isGranted) {
             CameraActivity activity = this.activity;
             Bitmap bitmap = this.bitmap;
-            activity.runMode(bitmap);
+            activity.runModel(bitmap);
         }
         return Unit.INSTANCE;
     }

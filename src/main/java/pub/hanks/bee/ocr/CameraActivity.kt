@@ -69,7 +69,6 @@ class CameraActivity : AppCompatActivity() {
         ViewModelProvider(this)[CameraViewModel::class.java]
     }
     lateinit var binding: ActivityCameraBinding
-    private val bind get() = binding
     @JvmField var imageCapture: ImageCapture? = null
     @JvmField var cameraControl: CameraControl? = null
     @JvmField var cameraInfo: CameraInfo? = null
@@ -101,8 +100,8 @@ class CameraActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // An open result view is closed first. Only when it is hidden does Back reach the drawer
         // handling.
-        if (bind.resultView.isResultVisible()) {
-            bind.resultView.hideResult(bind.toolbar)
+        if (binding.resultView.isResultVisible()) {
+            binding.resultView.hideResult(binding.toolbar)
             return
         }
         DrawerToggleListener(this).handleBackPressed()
@@ -153,7 +152,7 @@ class CameraActivity : AppCompatActivity() {
         )
         setContentView(drawerLayout)
 
-        bind.toolbar.menu?.apply {
+        binding.toolbar.menu?.apply {
             // add "feedback" too
             add(getString(R.string.feedback)).apply {
                 // 不显示Action 按钮
@@ -177,22 +176,22 @@ class CameraActivity : AppCompatActivity() {
         }
 
         // Load version
-        bind.navigationView.getHeaderView(0)
+        binding.navigationView.getHeaderView(0)
             .findViewById<TextView>(R.id.tvName).text = getString(R.string.app_name) + " v1.0.0"
 
         // Navigation listener
-        bind.navigationView.setNavigationItemSelectedListener(
+        binding.navigationView.setNavigationItemSelectedListener(
             NavigationListener(this, this)
         )
 
-        bind.btnFlash.setOnClickListener(BlockClickListener {
+        binding.btnFlash.setOnClickListener(BlockClickListener {
             if (flashMode == ImageCapture.FLASH_MODE_OFF) {
                 flashMode = ImageCapture.FLASH_MODE_ON
-                bind.btnFlash.setImageResource(R.drawable.ic_outline_flash_on_24)
+                binding.btnFlash.setImageResource(R.drawable.ic_outline_flash_on_24)
                 cameraControl?.enableTorch(true)
             } else {
                 flashMode = ImageCapture.FLASH_MODE_OFF
-                bind.btnFlash.setImageResource(R.drawable.ic_outline_flash_off_24)
+                binding.btnFlash.setImageResource(R.drawable.ic_outline_flash_off_24)
                 cameraControl?.enableTorch(false)
             }
             // The torch is switched for live preview, and the capture flash mode is updated so the
@@ -216,9 +215,9 @@ class CameraActivity : AppCompatActivity() {
                 }
             }
         // Chọn ảnh từ thư viện
-        bind.btnTakePicture.setOnClickListener(PickImageClickListener(pickImage))
+        binding.btnTakePicture.setOnClickListener(PickImageClickListener(pickImage))
 
-        bind.toolbar.setNavigationOnClickListener(DrawerToggleListener(this))
+        binding.toolbar.setNavigationOnClickListener(DrawerToggleListener(this))
 
         // Request the camera permission
         PermissionX.init(this)
@@ -226,7 +225,7 @@ class CameraActivity : AppCompatActivity() {
             .request(CameraPermissionCallback(this, this))
 
         // Chụp ảnh
-        bind.btnTakePhoto.setOnClickListener(BlockClickListener {
+        binding.btnTakePhoto.setOnClickListener(BlockClickListener {
             // Get a stable reference of the modifiable image capture use case
             imageCapture?.let { imageCapture ->
                 // Create time stamped name
@@ -237,7 +236,7 @@ class CameraActivity : AppCompatActivity() {
                 val photoFile = File(outputDirectory,name + ".jpg")
 
                 // Create output options object which contains the file
-                val outputOptions2 = ImageCapture.OutputFileOptions
+                val outputOptions = ImageCapture.OutputFileOptions
                     .Builder(photoFile)
                     .build()
 
@@ -245,7 +244,7 @@ class CameraActivity : AppCompatActivity() {
                 // Set up image capture listener, which is triggered after photo has
                 // been taken
                 imageCapture.takePicture(
-                    outputOptions2,
+                    outputOptions,
                     ContextCompat.getMainExecutor(this),
                     ImageCaptureCallback(this, photoFile))
             }
@@ -461,12 +460,12 @@ class CameraActivity : AppCompatActivity() {
         return result
     }
 
-    fun runMode(image: Bitmap){
+    fun runModel(image: Bitmap){
         // The picked or captured image is shown at once. When predictor.outputBitmap is set, it is
         // replaced below by the copy with boxes drawn on it.
         GlobalScope.launch(Dispatchers.Main) {
-            bind.resultView.binding.captureImage.setImageBitmap(image)
-            bind.resultView.showResult(true, bind.toolbar)
+            binding.resultView.binding.captureImage.setImageBitmap(image)
+            binding.resultView.showResult(true, binding.toolbar)
 
             val results = withContext(Dispatchers.IO) { // 子线程中抓取和处理图片
                 predict(image)
@@ -476,19 +475,19 @@ class CameraActivity : AppCompatActivity() {
             if(results == null || results.isEmpty()){
                 Toast.makeText(this@CameraActivity, "Load model failed!!", Toast.LENGTH_SHORT).show()
             }else {
-                bind.resultView.wordList.clear()
-                bind.resultView.wordList.addAll(results)
+                binding.resultView.wordList.clear()
+                binding.resultView.wordList.addAll(results)
                 val builder = StringBuilder()
                 // Each recognised text is separated by a blank line in the result sheet.
-                for (result in bind.resultView.wordList) {
+                for (result in binding.resultView.wordList) {
                     builder.append(result.text).append("\n\n")
                 }
-                bind.resultView.binding.tvOutputResult.text = builder.toString()
-                bind.resultView.bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+                binding.resultView.binding.tvOutputResult.text = builder.toString()
+                binding.resultView.behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
                 predictor.outputBitmap?.let {simg->
-                    bind.resultView.binding.captureImage.setImageBitmap(simg)
-                    bind.resultView.showResult(false, bind.toolbar)
+                    binding.resultView.binding.captureImage.setImageBitmap(simg)
+                    binding.resultView.showResult(false, binding.toolbar)
                 }
 
             }
@@ -522,11 +521,11 @@ class CameraActivity : AppCompatActivity() {
             w = if(w==0) 32 else w
             h -= h % 32
             h = if(h==0) 32 else h
-            val futureBitmap = Bitmap.createScaledBitmap(predictor.inputBitmap!!, w, h, true)
+            val scaledBitmap = Bitmap.createScaledBitmap(predictor.inputBitmap!!, w, h, true)
 
             val start = Date()
             val inputData =
-                getScaledMatrix(futureBitmap,
+                getScaledMatrix(scaledBitmap,
                     predictor.inputShape
                 ) ?: return results
             val dataSize = inputData.size
@@ -540,7 +539,7 @@ class CameraActivity : AppCompatActivity() {
             // Warm up
             for (i in 0 until predictor.warmUpRuns) {
                 predictor.predictor!!.runImage(
-                    inputData,futureBitmap.width,futureBitmap.height,
+                    inputData,scaledBitmap.width,scaledBitmap.height,
                     predictor.inputShape[1].toInt(),
                     predictor.inputBitmap)
             }
@@ -548,7 +547,7 @@ class CameraActivity : AppCompatActivity() {
 
             val inferenceStart = Date()
             results = predictor.predictor!!.runImage(
-                inputData,futureBitmap.width,futureBitmap.height,
+                inputData,scaledBitmap.width,scaledBitmap.height,
                 predictor.inputShape[1].toInt(),
                 predictor.inputBitmap)!!
             predictor.inferenceTime = (Date().time - inferenceStart.time).toFloat()
@@ -706,8 +705,8 @@ class CameraActivity : AppCompatActivity() {
             val savedUri = Uri.fromFile(photoFile)
 
             // Push preview photo into result view
-            act.bind.resultView.binding.captureImage.setImageURI(savedUri)
-            act.bind.resultView.showResult(true, act.bind.toolbar)
+            act.binding.resultView.binding.captureImage.setImageURI(savedUri)
+            act.binding.resultView.showResult(true, act.binding.toolbar)
 
             // Get bitmap from Uri
             require(savedUri.scheme == "file") { "Uri lacks 'file' scheme: $savedUri" }
@@ -716,7 +715,7 @@ class CameraActivity : AppCompatActivity() {
 
             // Check model ready
             if(act.predictor.isReady()){
-                act.runMode(image)
+                act.runModel(image)
             }else{
                 act.initModel(ShowBitmapLambda(act, image))
             }

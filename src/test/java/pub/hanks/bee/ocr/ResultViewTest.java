@@ -49,7 +49,7 @@ public class ResultViewTest extends AppTest {
         start(false);
         view = activity.binding.resultView;
         out = (EditText) view.binding.tvOutputResult;
-        // Boxes in image coordinates, as runMode stores them.
+        // Boxes in image coordinates, as runModel stores them.
         view.wordList.add(word("first line", 10, 10, 90, 40));
         view.wordList.add(word("second line", 10, 50, 90, 90));
         out.setText(TEXT);

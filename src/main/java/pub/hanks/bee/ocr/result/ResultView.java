@@ -44,8 +44,6 @@ public final class ResultView
 {
   /** The sheet's state when the view is built: 4, STATE_COLLAPSED. */
   public static final int INITIAL_STATE = BottomSheetBehavior.STATE_COLLAPSED;
-  public final LayoutResultBinding bind;
-  /** The same binding as bind, under the name the listeners and the activity read. */
   public final LayoutResultBinding binding;
   public final BottomSheetBehavior<View> behavior;
   public List<OcrResult> wordList;
@@ -105,8 +103,7 @@ public final class ResultView
                           TextView tvOutputResult = (TextView)root.findViewById(missingId);
                           if (tvOutputResult != null)
                           {
-                            this.bind = new LayoutResultBinding((CoordinatorLayout)root, btnCoffee, btnCopy, btnEdit, btnShare, captureImage, flow, handle, layerLoading, layoutResult, loading, tvLoading, tvOutputResult);
-                            this.binding = this.bind;
+                            this.binding = new LayoutResultBinding((CoordinatorLayout)root, btnCoffee, btnCopy, btnEdit, btnShare, captureImage, flow, handle, layerLoading, layoutResult, loading, tvLoading, tvOutputResult);
                             // Real screen size, falling back to the display metrics when getRealSize is unavailable
                             int[] screenSize = new int[2];
                             // "window" is the WindowManager service name.
@@ -135,7 +132,7 @@ public final class ResultView
                             int maxHeight = screenHeight - (statusBarId > 0 ? resources.getDimensionPixelSize(statusBarId) : 0);
                             // Screen height minus the status bar and a further 56dp
                             layoutResult.setMaxHeight(maxHeight - (int)(56.0F * Resources.getSystem().getDisplayMetrics().density));
-                            ViewGroup.LayoutParams params = this.bind.layoutResult.getLayoutParams();
+                            ViewGroup.LayoutParams params = this.binding.layoutResult.getLayoutParams();
                             // layoutResult must be a direct CoordinatorLayout child with a
                             // BottomSheetBehavior; otherwise construction fails here.
                             if (!(params instanceof CoordinatorLayout.LayoutParams)) {
@@ -149,11 +146,11 @@ public final class ResultView
                             // 4 is STATE_COLLAPSED, so the sheet starts collapsed.
                             this.behavior.setState(4);
                             this.behavior.addBottomSheetCallback(new BottomSheetListener());
-                            this.bind.btnCopy.setOnClickListener(new CopyResultListener(this));
-                            this.bind.btnShare.setOnClickListener(new ShareResultListener(this));
-                            this.bind.btnEdit.setOnClickListener(new MenuOnClickListener(context, this));
-                            this.bind.btnCoffee.setOnClickListener(new DonateClickListener(context));
-                            this.bind.captureImage.setOnClickPointListener(new WordTapHighlighter(this));
+                            this.binding.btnCopy.setOnClickListener(new CopyResultListener(this));
+                            this.binding.btnShare.setOnClickListener(new ShareResultListener(this));
+                            this.binding.btnEdit.setOnClickListener(new MenuOnClickListener(context, this));
+                            this.binding.btnCoffee.setOnClickListener(new DonateClickListener(context));
+                            this.binding.captureImage.setOnClickPointListener(new WordTapHighlighter(this));
                             return;
                           }
                         }
@@ -177,11 +174,6 @@ public final class ResultView
     return this.behavior;
   }
   
-  public final BottomSheetBehavior<View> getBottomSheetBehavior()
-  {
-    return this.behavior;
-  }
-  
   public final List<OcrResult> getWordList()
   {
     return this.wordList;
@@ -197,7 +189,7 @@ public final class ResultView
     }
     // 5 is STATE_HIDDEN. The image alpha drops to 0, which isResultVisible reads, and 8 is GONE.
     this.behavior.setState(5);
-    this.bind.captureImage.setAlpha(0.0F);
+    this.binding.captureImage.setAlpha(0.0F);
     setVisibility(8);
   }
   
@@ -205,7 +197,7 @@ public final class ResultView
   {
     // Visibility is read from the image alpha, not the view visibility. Only showResult and
     // hideResult set it, to 1 and 0.
-    return this.bind.captureImage.getAlpha() > 0.0F;
+    return this.binding.captureImage.getAlpha() > 0.0F;
   }
   
   public final void setWordList(List<OcrResult> list)
@@ -225,15 +217,15 @@ public final class ResultView
     }
     // 0 is VISIBLE.
     setVisibility(0);
-    this.bind.captureImage.setAlpha(1.0F);
+    this.binding.captureImage.setAlpha(1.0F);
     if (loading)
     {
-      this.bind.layerLoading.setVisibility(0);
+      this.binding.layerLoading.setVisibility(0);
       this.behavior.setState(4);
     }
     else
     {
-      this.bind.layerLoading.setVisibility(8);
+      this.binding.layerLoading.setVisibility(8);
     }
   }
 }
