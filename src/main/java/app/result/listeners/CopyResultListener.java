@@ -2,10 +2,9 @@ package app.result.listeners;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import pub.hanks.bee.ocr.result.ResultView;
 
@@ -18,18 +17,15 @@ public final class CopyResultListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ResultView resultView = this.resultView;
-        int INITIAL_STATE = ResultView.INITIAL_STATE;
-        Intrinsics.checkNotNullParameter(resultView, "this$0");
         String text = resultView.binding.tvOutputResult.getText().toString();
-        ClipboardManager clipboardManager = (ClipboardManager) view.getContext().getSystemService("clipboard");
+        ClipboardManager clipboardManager = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData newPlainText = ClipData.newPlainText("Bee OCR", text);
         // Without a clipboard service nothing is copied, yet the toast below still reports
         // success.
         if (clipboardManager != null) {
             clipboardManager.setPrimaryClip(newPlainText);
         }
-        Toast.makeText(view.getContext(), "Success", 0).show();
+        Toast.makeText(view.getContext(), "Success", Toast.LENGTH_SHORT).show();
     }
 
     public CopyResultListener(ResultView resultView) {

@@ -4,10 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import pub.hanks.bee.ocr.R;
-import pub.hanks.bee.ocr.result.ResultView;
 
 /**
  * Shows a toast, then runs DelayedDonateRunnable 2000 ms later.
@@ -17,10 +14,7 @@ public final class DonateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Context context = this.context;
-        int INITIAL_STATE = ResultView.INITIAL_STATE;
-        Intrinsics.checkNotNullParameter(context, "$context");
-        Toast.makeText(v.getContext(), Intrinsics.stringPlus(v.getContext().getString(R.string.donate), " \u2727\u0295\u0322\u0323\u0323\u0323\u0323\u0329\u0329\u0329\u0329\u00b7\u0361\u02d4\u00b7\u0f7c\u0241\u0321\u0323\u0323\u0323\u0323\u0329\u0329\u0329\u0329\u2727"), 0).show();
+        Toast.makeText(v.getContext(), v.getContext().getString(R.string.donate) + " \u2727\u0295\u0322\u0323\u0323\u0323\u0323\u0329\u0329\u0329\u0329\u00b7\u0361\u02d4\u00b7\u0f7c\u0241\u0321\u0323\u0323\u0323\u0323\u0329\u0329\u0329\u0329\u2727", Toast.LENGTH_SHORT).show();
         // Posted on the view, so it runs on the UI thread, with the context given at construction
         // rather than the view's.
         v.postDelayed(new DelayedDonateRunnable(context), 2000);

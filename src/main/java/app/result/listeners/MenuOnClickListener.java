@@ -1,10 +1,9 @@
 package app.result.listeners;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupMenu;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import pub.hanks.bee.ocr.R;
 import pub.hanks.bee.ocr.result.ResultView;
@@ -19,14 +18,9 @@ public final class MenuOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Context context = this.context;
-        ResultView resultView = this.resultView;
-        int INITIAL_STATE = ResultView.INITIAL_STATE;
-        Intrinsics.checkNotNullParameter(context, "$context");
-        Intrinsics.checkNotNullParameter(resultView, "this$0");
         // The popup is anchored to the tapped view. Entries appear in the order they are added
         // below.
-        PopupMenu popupMenu = new PopupMenu(view.getContext(), view, 80);
+        PopupMenu popupMenu = new PopupMenu(view.getContext(), view, Gravity.BOTTOM);
         popupMenu.getMenu().add(context.getString(R.string.merge_lines)).setOnMenuItemClickListener(new NewlineRemovingListener(popupMenu, resultView));
         popupMenu.getMenu().add(context.getString(R.string.replace_symbol)).setOnMenuItemClickListener(new FullWidthPunctuationListener(popupMenu, resultView));
         popupMenu.getMenu().add(context.getString(R.string.reset_text)).setOnMenuItemClickListener(new ResetTextMenuListener(popupMenu, resultView));

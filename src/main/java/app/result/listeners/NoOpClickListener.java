@@ -2,8 +2,6 @@ package app.result.listeners;
 
 import android.view.View;
 
-import pub.hanks.bee.ocr.result.TouchImageView;
-
 /**
  * Stateless click listener that does nothing, so one shared instance serves every view.
  */
@@ -12,6 +10,5 @@ public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int INITIAL_STATE = TouchImageView.INITIAL_STATE;
     }
 }

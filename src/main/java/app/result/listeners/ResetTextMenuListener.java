@@ -4,8 +4,6 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import app.camera.handlers.OcrResult;
 
 import java.util.Iterator;
@@ -17,19 +15,13 @@ import pub.hanks.bee.ocr.result.ResultView;
  * edit.
  */
 public final class ResetTextMenuListener implements MenuItem.OnMenuItemClickListener {
-    public final PopupMenu menu;
+    public final PopupMenu popupMenu;
     public final ResultView resultView;
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        PopupMenu popupMenu = this.menu;
-        ResultView resultView = this.resultView;
-        int INITIAL_STATE = ResultView.INITIAL_STATE;
-        Intrinsics.checkNotNullParameter(popupMenu, "$this_apply");
-        Intrinsics.checkNotNullParameter(resultView, "this$0");
         popupMenu.dismiss();
         TextView textView = resultView.binding.tvOutputResult;
-        Intrinsics.checkNotNullExpressionValue(textView, "bind.tvOutputResult");
         StringBuilder sb = new StringBuilder();
         Iterator<OcrResult> it = resultView.wordList.iterator();
         while (it.hasNext()) {
@@ -43,7 +35,7 @@ public final class ResetTextMenuListener implements MenuItem.OnMenuItemClickList
     }
 
     public ResetTextMenuListener(PopupMenu popupMenu, ResultView resultView) {
-        this.menu = popupMenu;
+        this.popupMenu = popupMenu;
         this.resultView = resultView;
     }
 }

@@ -7,8 +7,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.Objects;
 
 import pub.hanks.bee.ocr.result.ResultView;
@@ -22,9 +20,6 @@ public final class ShareResultListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ResultView resultView = this.resultView;
-        int INITIAL_STATE = ResultView.INITIAL_STATE;
-        Intrinsics.checkNotNullParameter(resultView, "this$0");
         String text = resultView.binding.tvOutputResult.getText().toString();
         Context context = view.getContext();
         Objects.requireNonNull(context);
@@ -33,7 +28,7 @@ public final class ShareResultListener implements View.OnClickListener {
         // either finds it.
         action.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", context.getPackageName());
         action.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", context.getPackageName());
-        action.addFlags(524288);
+        action.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         Activity activity = null;
         Context context2 = context;
         // Unwrap the context chain to find the hosting activity
@@ -59,8 +54,7 @@ public final class ShareResultListener implements View.OnClickListener {
         // Drops any stream and clip data so that only the text extra is shared.
         action.removeExtra("android.intent.extra.STREAM");
         action.setClipData(null);
-        // The mask -2 clears only bit 0 and keeps every other flag.
-        action.setFlags(action.getFlags() & -2);
+        action.setFlags(action.getFlags() & ~Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(action, null));
     }
 

@@ -42,8 +42,6 @@ import pub.hanks.bee.ocr.R;
 public final class ResultView
   extends CoordinatorLayout
 {
-  /** The sheet's state when the view is built: 4, STATE_COLLAPSED. */
-  public static final int INITIAL_STATE = BottomSheetBehavior.STATE_COLLAPSED;
   public final LayoutResultBinding binding;
   public final BottomSheetBehavior<View> behavior;
   public List<OcrResult> wordList;

@@ -21,8 +21,6 @@ import app.result.listeners.NoOpClickListener;
 public final class TouchImageView
   extends AppCompatImageView
 {
-  /** No touch in progress: a tap starts from ACTION_DOWN. */
-  public static final int INITIAL_STATE = 0;
   public float downX;
   public float downY;
   // Scaled touch slop
