@@ -17,8 +17,6 @@ import app.camera.gesture.PreviewTouchListener;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import java.util.concurrent.Future;
-
 import pub.hanks.bee.ocr.CameraActivity;
 
 /**
@@ -32,11 +30,9 @@ public final class BindCameraRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            Future cameraProviderFuture = this.cameraProviderFuture;
-            CameraActivity activity = this.activity;
             // get() blocks until the future finishes; its checked exceptions reach the outer catch
             // and are rethrown unchecked.
-            ProcessCameraProvider cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
+            ProcessCameraProvider cameraProvider = cameraProviderFuture.get();
 
             // Preview use case
             Preview preview = new Preview.Builder().build();

@@ -1,5 +1,6 @@
 package app.camera.handlers;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -16,18 +17,15 @@ public final class DrawerToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CameraActivity activity = this.activity;
         ActivityCameraBinding binding = activity.binding;
         boolean isOpen = binding.drawerLayout.isOpen();
-        ActivityCameraBinding currentBinding = activity.binding;
         if (isOpen) {
-            currentBinding.drawerLayout.closeDrawer(currentBinding.navigationView);
+            binding.drawerLayout.closeDrawer(binding.navigationView);
         } else {
-            // 8388611 is Gravity.START
-            DrawerLayout drawerLayout = currentBinding.drawerLayout;
+            DrawerLayout drawerLayout = binding.drawerLayout;
             // The layout must contain a drawer with start gravity; otherwise every open attempt
             // throws.
-            drawerLayout.openDrawer(8388611);
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
 

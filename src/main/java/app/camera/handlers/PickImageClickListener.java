@@ -5,15 +5,14 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 
 public final class PickImageClickListener implements View.OnClickListener {
-    public final ActivityResultLauncher<String> takePicture;
+    public final ActivityResultLauncher<String> pickImage;
 
     @Override
     public final void onClick(View view) {
-        ActivityResultLauncher<String> takePicture = this.takePicture;
-        takePicture.launch("image/*", null);
+        pickImage.launch("image/*", null);
     }
 
-    public PickImageClickListener(ActivityResultLauncher<String> takePicture) {
-        this.takePicture = takePicture;
+    public PickImageClickListener(ActivityResultLauncher<String> pickImage) {
+        this.pickImage = pickImage;
     }
 }

@@ -32,7 +32,7 @@ public final class SaveImageCallback implements ActivityResultCallback<Object> {
             // same file name.
             String fileName = System.currentTimeMillis() + ".jpg";
             File photoFile = new File(outputDirectory, fileName);
-            CameraViewModel viewModel = (CameraViewModel) activity.viewModel.getValue();
+            CameraViewModel viewModel = activity.viewModel.getValue();
             ContentResolver contentResolver = activity.getContentResolver();
             SaveOnPermissionLambda callback = new SaveOnPermissionLambda(activity, photoFile, ctx);
             // Reuse the view model's coroutine scope, creating it on first use

@@ -19,9 +19,9 @@ public final class SaveOnPermissionLambda extends Lambda<Unit> implements Functi
     public final CameraActivity ctx;
 
     @Override
-    public Unit invoke(Boolean isGranted) {
+    public Unit invoke(Boolean copied) {
         // The argument is unboxed as Boolean, so null throws.
-        if ((Boolean) isGranted) {
+        if (copied) {
             CameraActivity.showCapturedPhoto(activity, photoFile);
         } else {
             Toast.makeText(ctx, "Error", Toast.LENGTH_SHORT).show();

@@ -16,10 +16,8 @@ public final class ShowBitmapLambda extends Lambda<Unit> implements Function1<Bo
     public final Bitmap bitmap;
 
     @Override
-    public Unit invoke(Boolean isGranted) {
-        if ((Boolean) isGranted) {
-            CameraActivity activity = this.activity;
-            Bitmap bitmap = this.bitmap;
+    public Unit invoke(Boolean modelLoaded) {
+        if (modelLoaded) {
             activity.runModel(bitmap);
         }
         return Unit.INSTANCE;
