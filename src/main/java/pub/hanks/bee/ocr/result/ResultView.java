@@ -104,8 +104,7 @@ public final class ResultView
                             this.binding = new LayoutResultBinding((CoordinatorLayout)root, btnCoffee, btnCopy, btnEdit, btnShare, captureImage, flow, handle, layerLoading, layoutResult, loading, tvLoading, tvOutputResult);
                             // Real screen size, falling back to the display metrics when getRealSize is unavailable
                             int[] screenSize = new int[2];
-                            // "window" is the WindowManager service name.
-                            Display display = ((WindowManager)context.getSystemService("window")).getDefaultDisplay();
+                            Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                             DisplayMetrics metrics = new DisplayMetrics();
                             display.getMetrics(metrics);
                             int width = metrics.widthPixels;
@@ -141,8 +140,7 @@ public final class ResultView
                               throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
                             }
                             this.behavior = (BottomSheetBehavior<View>)sheetBehavior;
-                            // 4 is STATE_COLLAPSED, so the sheet starts collapsed.
-                            this.behavior.setState(4);
+                            this.behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                             this.behavior.addBottomSheetCallback(new BottomSheetListener());
                             this.binding.btnCopy.setOnClickListener(new CopyResultListener(this));
                             this.binding.btnShare.setOnClickListener(new ShareResultListener(this));
@@ -185,10 +183,10 @@ public final class ResultView
     if (toolbar != null) {
       toolbar.setNavigationIcon(R.drawable.ic_outline_menu_24);
     }
-    // 5 is STATE_HIDDEN. The image alpha drops to 0, which isResultVisible reads, and 8 is GONE.
-    this.behavior.setState(5);
+    // The image alpha drops to 0, which isResultVisible reads.
+    this.behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     this.binding.captureImage.setAlpha(0.0F);
-    setVisibility(8);
+    setVisibility(GONE);
   }
   
   public final boolean isResultVisible()
@@ -213,17 +211,16 @@ public final class ResultView
     if (toolbar != null) {
       toolbar.setNavigationIcon(R.drawable.ic_round_close_24);
     }
-    // 0 is VISIBLE.
-    setVisibility(0);
+    setVisibility(VISIBLE);
     this.binding.captureImage.setAlpha(1.0F);
     if (loading)
     {
-      this.binding.layerLoading.setVisibility(0);
-      this.behavior.setState(4);
+      this.binding.layerLoading.setVisibility(VISIBLE);
+      this.behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
     else
     {
-      this.binding.layerLoading.setVisibility(8);
+      this.binding.layerLoading.setVisibility(GONE);
     }
   }
 }

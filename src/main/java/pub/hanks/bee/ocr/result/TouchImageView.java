@@ -23,14 +23,13 @@ public final class TouchImageView
 {
   public float downX;
   public float downY;
-  // Scaled touch slop
-  public final int so;
+  public final int touchSlop;
   public Function2<? super Float, ? super Float, Unit> onClickPointListener;
   
   public TouchImageView(Context context, AttributeSet attrs)
   {
     super(context, attrs, 0);
-    this.so = ViewConfiguration.get(context).getScaledTouchSlop();
+    this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     // A click listener makes the view clickable, so super.onTouchEvent consumes ACTION_DOWN and
     // the later ACTION_UP still arrives here.
     setOnClickListener(NoOpClickListener.instance);
@@ -46,15 +45,15 @@ public final class TouchImageView
     if (event != null)
     {
       int action = event.getActionMasked();
-      // 0 is ACTION_DOWN and 1 is ACTION_UP. All other actions are ignored.
-      if (action != 0)
+      // All actions but ACTION_DOWN and ACTION_UP are ignored.
+      if (action != MotionEvent.ACTION_DOWN)
       {
-        if (action == 1)
+        if (action == MotionEvent.ACTION_UP)
         {
           float dx = event.getRawX() - this.downX;
           float dy = event.getRawY() - this.downY;
           // A release within the touch slop counts as a tap
-          if ((Math.abs(dx) < this.so) && (Math.abs(dy) < this.so))
+          if ((Math.abs(dx) < this.touchSlop) && (Math.abs(dy) < this.touchSlop))
           {
             float x = event.getX();
             float y = event.getY();
@@ -64,11 +63,7 @@ public final class TouchImageView
             // If the matrix cannot be inverted, invert returns false and leaves inverse as the
             // identity, so the point passes through unmapped.
             imageMatrix.invert(inverse);
-            Float[] boxed = new Float[] { x, y };
-            float[] touchPoint = new float[2];
-            for (int i = 0; i < 2; i++) {
-              touchPoint[i] = boxed[i].floatValue();
-            }
+            float[] touchPoint = { x, y };
             // Map the tap back into image coordinates
             inverse.mapPoints(imagePoint, touchPoint);
             Function2<? super Float, ? super Float, Unit> listener = this.onClickPointListener;
@@ -104,9 +99,9 @@ public final class TouchImageView
     return (Function2<Float, Float, Unit>)this.onClickPointListener;
   }
   
-  public final int getSo()
+  public final int getTouchSlop()
   {
-    return this.so;
+    return this.touchSlop;
   }
   
   public final void setDownX(float downX)
