@@ -13,10 +13,10 @@ public final class CopyWechatSpan extends ClickableSpan {
     public final CameraActivity activity;
 
     @Override
-    public void onClick(View p0) {
+    public void onClick(View widget) {
         // The clipboard comes from the clicked view's context, so the copy still works when
         // activity is null.
-        ClipboardManager cm = (ClipboardManager) p0.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) widget.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText("", "示例工具箱"));
         CameraActivity activity = this.activity;
         // The toast is skipped when no activity was supplied.

@@ -19,11 +19,11 @@ public final class CopyResultListener implements View.OnClickListener {
     public final void onClick(View view) {
         String text = resultView.binding.tvOutputResult.getText().toString();
         ClipboardManager clipboardManager = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData newPlainText = ClipData.newPlainText("Bee OCR", text);
+        ClipData clip = ClipData.newPlainText("Bee OCR", text);
         // Without a clipboard service nothing is copied, yet the toast below still reports
         // success.
         if (clipboardManager != null) {
-            clipboardManager.setPrimaryClip(newPlainText);
+            clipboardManager.setPrimaryClip(clip);
         }
         Toast.makeText(view.getContext(), "Success", Toast.LENGTH_SHORT).show();
     }

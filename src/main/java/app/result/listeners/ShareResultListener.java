@@ -23,39 +23,39 @@ public final class ShareResultListener implements View.OnClickListener {
         String text = resultView.binding.tvOutputResult.getText().toString();
         Context context = view.getContext();
         Objects.requireNonNull(context);
-        Intent action = new Intent().setAction("android.intent.action.SEND");
+        Intent intent = new Intent().setAction("android.intent.action.SEND");
         // The calling package goes under both the androidx and support keys, so a receiver reading
         // either finds it.
-        action.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", context.getPackageName());
-        action.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", context.getPackageName());
-        action.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        intent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", context.getPackageName());
+        intent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", context.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         Activity activity = null;
-        Context context2 = context;
+        Context wrapped = context;
         // Unwrap the context chain to find the hosting activity
         while (true) {
-            if (!(context2 instanceof ContextWrapper)) {
+            if (!(wrapped instanceof ContextWrapper)) {
                 break;
-            } else if (context2 instanceof Activity) {
-                activity = (Activity) context2;
+            } else if (wrapped instanceof Activity) {
+                activity = (Activity) wrapped;
                 break;
             } else {
-                context2 = ((ContextWrapper) context2).getBaseContext();
+                wrapped = ((ContextWrapper) wrapped).getBaseContext();
             }
         }
         if (activity != null) {
             ComponentName componentName = activity.getComponentName();
-            action.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", componentName);
-            action.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", componentName);
+            intent.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", componentName);
+            intent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", componentName);
         }
-        action.putExtra("android.intent.extra.SUBJECT", "ORC result");
-        action.putExtra("android.intent.extra.TEXT", (CharSequence) text);
-        action.setType("text/plain");
-        action.setAction("android.intent.action.SEND");
+        intent.putExtra("android.intent.extra.SUBJECT", "ORC result");
+        intent.putExtra("android.intent.extra.TEXT", (CharSequence) text);
+        intent.setType("text/plain");
+        intent.setAction("android.intent.action.SEND");
         // Drops any stream and clip data so that only the text extra is shared.
-        action.removeExtra("android.intent.extra.STREAM");
-        action.setClipData(null);
-        action.setFlags(action.getFlags() & ~Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(Intent.createChooser(action, null));
+        intent.removeExtra("android.intent.extra.STREAM");
+        intent.setClipData(null);
+        intent.setFlags(intent.getFlags() & ~Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(intent, null));
     }
 
     public ShareResultListener(ResultView resultView) {

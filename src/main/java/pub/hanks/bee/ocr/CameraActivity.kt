@@ -122,23 +122,23 @@ class CameraActivity : AppCompatActivity() {
         window.statusBarColor = Color.TRANSPARENT
         window.navigationBarColor = Color.TRANSPARENT
         // 处理 DrawerLayout
-        val inflate = layoutInflater.inflate(R.layout.activity_camera, null, false)
+        val root = layoutInflater.inflate(R.layout.activity_camera, null, false)
         // Throws with the resource name so a layout lacking a required view fails at once with a
         // readable message.
         fun missingView(id: Int): Nothing = throw NullPointerException(
-            "Missing required view with ID: " + inflate.resources.getResourceName(id)
+            "Missing required view with ID: " + root.resources.getResourceName(id)
         )
-        val btnFlash = inflate.findViewById<ImageView>(R.id.btnFlash) ?: missingView(R.id.btnFlash)
-        val btnTakePhoto = inflate.findViewById<ImageView>(R.id.btnTakePhoto) ?: missingView(R.id.btnTakePhoto)
-        val btnTakePicture = inflate.findViewById<ImageView>(R.id.btnTakePicture) ?: missingView(R.id.btnTakePicture)
+        val btnFlash = root.findViewById<ImageView>(R.id.btnFlash) ?: missingView(R.id.btnFlash)
+        val btnTakePhoto = root.findViewById<ImageView>(R.id.btnTakePhoto) ?: missingView(R.id.btnTakePhoto)
+        val btnTakePicture = root.findViewById<ImageView>(R.id.btnTakePicture) ?: missingView(R.id.btnTakePicture)
         // The root of activity_camera is the DrawerLayout. It is passed twice below, as the
         // binding root and as the drawer field.
-        val drawerLayout = inflate as DrawerLayout
-        val focusView = inflate.findViewById<FocusImageView>(R.id.focus_view) ?: missingView(R.id.focus_view)
-        val navigationView = inflate.findViewById<NavigationView>(R.id.navigationView) ?: missingView(R.id.navigationView)
-        val preview = inflate.findViewById<PreviewView>(R.id.preview) ?: missingView(R.id.preview)
-        val resultView = inflate.findViewById<ResultView>(R.id.resultView) ?: missingView(R.id.resultView)
-        val toolbar = inflate.findViewById<MaterialToolbar>(R.id.toolbar) ?: missingView(R.id.toolbar)
+        val drawerLayout = root as DrawerLayout
+        val focusView = root.findViewById<FocusImageView>(R.id.focus_view) ?: missingView(R.id.focus_view)
+        val navigationView = root.findViewById<NavigationView>(R.id.navigationView) ?: missingView(R.id.navigationView)
+        val preview = root.findViewById<PreviewView>(R.id.preview) ?: missingView(R.id.preview)
+        val resultView = root.findViewById<ResultView>(R.id.resultView) ?: missingView(R.id.resultView)
+        val toolbar = root.findViewById<MaterialToolbar>(R.id.toolbar) ?: missingView(R.id.toolbar)
         binding = ActivityCameraBinding(
             drawerLayout, btnFlash,
             btnTakePhoto,
@@ -485,8 +485,8 @@ class CameraActivity : AppCompatActivity() {
                 binding.resultView.binding.tvOutputResult.text = builder.toString()
                 binding.resultView.behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
-                predictor.outputBitmap?.let {simg->
-                    binding.resultView.binding.captureImage.setImageBitmap(simg)
+                predictor.outputBitmap?.let {outputBitmap->
+                    binding.resultView.binding.captureImage.setImageBitmap(outputBitmap)
                     binding.resultView.showResult(false, binding.toolbar)
                 }
 
@@ -701,12 +701,12 @@ class CameraActivity : AppCompatActivity() {
         const val DEFAULT_INDEX: Int = 0
 
         @JvmStatic
-        fun showCapturedPhoto(act: CameraActivity, photoFile: File){
+        fun showCapturedPhoto(activity: CameraActivity, photoFile: File){
             val savedUri = Uri.fromFile(photoFile)
 
             // Push preview photo into result view
-            act.binding.resultView.binding.captureImage.setImageURI(savedUri)
-            act.binding.resultView.showResult(true, act.binding.toolbar)
+            activity.binding.resultView.binding.captureImage.setImageURI(savedUri)
+            activity.binding.resultView.showResult(true, activity.binding.toolbar)
 
             // Get bitmap from Uri
             require(savedUri.scheme == "file") { "Uri lacks 'file' scheme: $savedUri" }
@@ -714,10 +714,10 @@ class CameraActivity : AppCompatActivity() {
             val image = BitmapFactory.decodeFile(File(path).absolutePath)
 
             // Check model ready
-            if(act.predictor.isReady()){
-                act.runModel(image)
+            if(activity.predictor.isReady()){
+                activity.runModel(image)
             }else{
-                act.initModel(ShowBitmapLambda(act, image))
+                activity.initModel(ShowBitmapLambda(activity, image))
             }
 
             Log.d("CameraXBasic", "Photo capture succeeded: $savedUri")
