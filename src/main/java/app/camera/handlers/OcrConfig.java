@@ -10,7 +10,7 @@ import pub.hanks.bee.ocr.OCRPredictorNative;
  * Settings for the native OCR predictor.
  */
 public class OcrConfig {
-    public static final String TAG;
+    public static final String TAG = "u";
     public boolean isLoaded = false;
     public int warmUpRuns = 1;
     public int cpuThreadNum = 4;
@@ -29,10 +29,6 @@ public class OcrConfig {
     public Bitmap inputBitmap = null;
     public Bitmap outputBitmap = null;
     public long preprocessTime = 0L;
-
-    static {
-        TAG = "u";
-    }
 
     public boolean isReady() {
         // Both checks are needed: a predictor must exist and loaded must be true.

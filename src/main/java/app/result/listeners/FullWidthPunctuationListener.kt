@@ -16,7 +16,7 @@ class FullWidthPunctuationListener(private val popupMenu: PopupMenu, private val
      */
     override fun onMenuItemClick(item: MenuItem): Boolean {
 
-        popupMenu?.dismiss()
+        popupMenu.dismiss()
         val editText = resultView.binding.tvOutputResult
         val sourceText = editText.text.toString()
         val builder = StringBuilder()

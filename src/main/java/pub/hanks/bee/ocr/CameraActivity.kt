@@ -413,7 +413,6 @@ class CameraActivity : AppCompatActivity() {
                     predictor.predictor = OCRPredictorNative(config)
                     predictor.cpuThreadNum = modelThreadNum
                     predictor.cpuPowerMode = modelPowerMode
-                    realPath.substring(realPath.lastIndexOf("/") + 1)
                     modelLoaded = true
                 }
             }
